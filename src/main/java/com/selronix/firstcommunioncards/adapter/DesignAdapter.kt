@@ -39,7 +39,7 @@ class DesignAdapter(private val designs: ArrayList<FrameViewModel>, private val 
             showPremiumIcon = prefs.getBoolean(context.getString(R.string.sPremiumIcon), false)
         }
         fun bind(design: FrameViewModel, designAdapter: DesignAdapter) {
-            (binding.u as ImageView).setImageDrawable(AppCompatResources.getDrawable(context, design.frameID + 1))
+            (binding.u as ImageView).setImageDrawable(AppCompatResources.getDrawable(context, design.drawableId + 1))
             (binding.v as ImageView).visibility = if (design.premium && !showPremiumIcon) View.VISIBLE else View.GONE
             // Set again on every bind, so a recycled holder reports its current design.
             itemView.setOnClick {

@@ -32,13 +32,13 @@ class ProjectAdapter(private val projects: ArrayList<ProjectViewModel>, private 
      */
     private var selectedPosition = -1
     /**
-     * Returns 1 only for a vertical layout manager. onCreateViewHolder treats 0 as grid and any
+     * Returns 1 only for a one-column layout manager. onCreateViewHolder treats 0 as grid and any
      * other value as linear.
      */
     override fun getItemViewType(position: Int): Int {
-        // vertical orientation uses the linear item layout
+        // one column uses the linear item layout
         layoutManager?.let {
-            if (it.orientation == LinearLayoutManager.VERTICAL) {
+            if (it.spanCount == 1) {
                 return 1
             }
         }

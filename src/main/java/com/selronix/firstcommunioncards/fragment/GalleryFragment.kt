@@ -19,18 +19,19 @@ import com.selronix.firstcommunioncards.databinding.DialogDeleteProjectBinding
 import com.selronix.firstcommunioncards.databinding.FragmentGalleryBinding
 import com.selronix.firstcommunioncards.utils.fileDate
 import com.selronix.firstcommunioncards.utils.navigate
-import com.selronix.firstcommunioncards.utils.setOnClick
+import extensions.setOnClick
 import com.selronix.firstcommunioncards.viewmodel.ProjectViewModel
-import com.google.android.gms.internal.ads.ol0
-import f8.a_2
+import androidx.appcompat.app.AlertDialog
+import com.google.firebase.Firebase
+import com.google.firebase.analytics.analytics
 import java.io.File
-import v2.j_2
-import w1.q_2
+import tracking.logScreenView
+import androidx.preference.PreferenceManager
 
 class GalleryFragment : Fragment() {
 
     private var binding: FragmentGalleryBinding? = null
-    private val prefs: SharedPreferences by lazy { q_2.a(context) }
+    private val prefs: SharedPreferences by lazy { PreferenceManager.getDefaultSharedPreferences(requireContext()) }
     private val navController by lazy { findNavController() }
 
     /**
@@ -90,7 +91,7 @@ class GalleryFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        j_2.k(a_2.a(), "GalleryFragment")
+        Firebase.analytics.logScreenView("GalleryFragment")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -132,10 +133,10 @@ class GalleryFragment : Fragment() {
             binding!!.recyclerViewProjects.layoutManager = layoutManager
             binding!!.recyclerViewProjects.adapter =
                 ProjectAdapter(projects, layoutManager).apply {
-                   onItemClick = ::goToEditFragment
-                   onEditClick = ::goToDisplayFragment
-                   onShareClick = ::chooseDeleteProjectDialog
-                   onDeleteClick = ::shareProjectImage
+                   onItemClick = ::goToDisplayFragment
+                   onEditClick = ::goToEditFragment
+                   onShareClick = ::shareProjectImage
+                   onDeleteClick = ::chooseDeleteProjectDialog
                 }
         } else {
             binding!!.groupZeroProjectsGallery.visibility = View.VISIBLE
@@ -202,11 +203,10 @@ class GalleryFragment : Fragment() {
         // Only show this dialog if the user hasn't checked the "Don't show again" checkBox.
         if (prefs.getBoolean(getString(R.string.preference_warnDeleteProject), true)) {
             val dialogDeleteProjectBinding = DialogDeleteProjectBinding.inflate(layoutInflater)
-            val deleteProjectDialog = ol0(requireContext()).also {
+            val deleteProjectDialog = AlertDialog.Builder(requireContext()).also {
                 val rootLayout = dialogDeleteProjectBinding.root
-                it.s(rootLayout)
-                it.o()
-            }.t()
+                it.setView(rootLayout)
+            }.show()
             deleteProjectDialog.window?.setBackgroundDrawableResource(R.drawable.dialog_rounded_background)
             dialogDeleteProjectBinding.checkboxWarnDeleteProject.setOnCheckedChangeListener { _, isChecked ->
                 prefs.edit().putBoolean(getString(R.string.preference_warnDeleteProject), !isChecked).apply()
@@ -216,7 +216,7 @@ class GalleryFragment : Fragment() {
                 deleteProjectDialog.dismiss()
                 // The project is deleted first, then its row is removed from the adapter. The
                 // adapter holds the same list, so projects.size below reflects the removal.
-                projects[viewHolder.c()].delete()
+                projects[viewHolder.layoutPosition].delete()
                 // Remove the ProjectViewModel from the data set.
                 val adapter = (binding!!.recyclerViewProjects.adapter as ProjectAdapter).also {
                     it.removeItem(viewHolder)
@@ -232,7 +232,7 @@ class GalleryFragment : Fragment() {
             return
         } else {
             // The user elected to skip the dialog.
-            projects[viewHolder.c()].delete()
+            projects[viewHolder.layoutPosition].delete()
             // Remove the ProjectViewModel from the data set.
             (binding!!.recyclerViewProjects.adapter as ProjectAdapter).removeItem(viewHolder)
             return

@@ -20,15 +20,15 @@ import com.selronix.firstcommunioncards.databinding.FragmentSelectDesignBinding
 import com.selronix.firstcommunioncards.dialog.store.DesignStoreDialog
 import com.selronix.firstcommunioncards.ui.MainActivity
 import com.selronix.firstcommunioncards.utils.AdHelper
-import com.selronix.firstcommunioncards.utils.navigateSafely
+import com.selronix.firstcommunioncards.utils.navigate
 import com.selronix.firstcommunioncards.utils.showMessage
 import com.selronix.firstcommunioncards.viewmodel.FrameViewModel
 import com.google.android.gms.ads.interstitial.InterstitialAd
 import com.google.android.gms.ads.rewarded.RewardedAd
 import com.google.firebase.analytics.FirebaseAnalytics
-import com.google.firebase.analytics.ktx.analytics
-import com.google.firebase.analytics.ktx.logEvent
-import com.google.firebase.ktx.Firebase
+import com.google.firebase.analytics.analytics
+import com.google.firebase.analytics.logEvent
+import com.google.firebase.Firebase
 
 import consent.ConsentManager
 
@@ -92,7 +92,7 @@ class SelectDesignFragment : Fragment(), AdDismissedListener {
                 param("frame_name", resources.getResourceEntryName(frame.drawableId))
             }
             // The selected frame is passed as the navigation argument.
-            navigateSafely(navController, SelectDesignDirections("", frame))
+            navigate(navController, SelectDesignDirections("", frame))
         }
     }
 

@@ -1,0 +1,138 @@
+package com.selronix.firstcommunioncards
+
+import android.content.Intent
+import android.net.Uri
+import android.view.View
+import android.widget.CheckBox
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import androidx.recyclerview.widget.RecyclerView
+import com.selronix.firstcommunioncards.TestApp.item
+import com.selronix.firstcommunioncards.TestApp.putCard
+import com.selronix.firstcommunioncards.TestApp.settle
+import com.selronix.firstcommunioncards.TestApp.start
+import com.selronix.firstcommunioncards.TestApp.tap
+import com.selronix.firstcommunioncards.TestApp.view
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class GalleryTest {
+
+    private fun dates(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
+        list.item(it).findViewById<TextView>(R.id.text_view_project_name).text.toString()
+    }
+
+    @Test
+    fun withNoCardsTheGalleryShowsItsEmptyStateAndTheNewCardButton() {
+        val activity = start()
+        assertEquals("My cards", activity.supportActionBar!!.title)
+        assertTrue(activity.view<View>(R.id.text_view_zero_projects_gallery).isShown)
+        assertTrue(activity.view<View>(R.id.button_new_project_gallery).isShown)
+        assertEquals(null, activity.view<RecyclerView>(R.id.recycler_view_projects).adapter)
+    }
+
+    @Test
+    fun cardsAreListedNewestFirstWithTheirDates() {
+        putCard("20240501T101500")
+        putCard("20240615T120000e")
+        putCard("20240301T090000")
+        val activity = start()
+        val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
+        assertFalse(activity.view<View>(R.id.text_view_zero_projects_gallery).isShown)
+        assertEquals(listOf("2024 - 06 - 15", "2024 - 05 - 01", "2024 - 03 - 01"), dates(list))
+    }
+
+    @Test
+    fun layoutStyleTwoShowsTheCardsAsGridTiles() {
+        TestApp.prefs.edit().putInt("current_layout_style", 2).commit()
+        putCard("20240501T101500")
+        putCard("20240502T101500")
+        val list = start().view<RecyclerView>(R.id.recycler_view_projects)
+        assertTrue(list.item(0) is CardView)
+        assertEquals(null, list.item(1).findViewById<View>(R.id.text_view_project_name))
+    }
+
+    @Test
+    fun tappingARowShowsItsButtonsAndEditOnlyForAnEditableCard() {
+        putCard("20240501T101500", editable = true)
+        putCard("20240401T101500")
+        val activity = start()
+        val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
+        assertFalse(list.item(0).findViewById<View>(R.id.button_share_gallery).isShown)
+
+        tap(list.item(0))
+        assertTrue(list.item(0).findViewById<View>(R.id.button_share_gallery).isShown)
+        assertTrue(list.item(0).findViewById<View>(R.id.button_edit_project_gallery).isShown)
+
+        tap(list.item(1))
+        assertFalse(list.item(0).findViewById<View>(R.id.button_share_gallery).isShown)
+        assertTrue(list.item(1).findViewById<View>(R.id.button_display_gallery).isShown)
+        assertFalse(list.item(1).findViewById<View>(R.id.button_edit_project_gallery).isShown)
+    }
+
+    @Test
+    fun shareSendsThePictureThroughAChooser() {
+        putCard("20240501T101500")
+        val activity = start()
+        val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_share_gallery))
+
+        val chooser = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_CHOOSER, chooser.action)
+        val send = chooser.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        assertEquals(Intent.ACTION_SEND, send.action)
+        val picture = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertTrue(picture.toString().endsWith("20240501T101500.jpg"))
+        assertEquals("com.selronix.firstcommunioncards.fileprovider", picture.authority)
+    }
+
+    @Test
+    fun deleteAsksAndTheLastCardGoneShowsTheEmptyState() {
+        val card = putCard("20240501T101500", editable = true)
+        val activity = start()
+        val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
+
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_delete_gallery))
+        val dialog = ShadowDialog.getLatestDialog()
+        tap(dialog.findViewById(R.id.button_keep_delete_project))
+        assertFalse(dialog.isShowing)
+        assertTrue(card.exists())
+
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_delete_gallery))
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.button_delete_delete_project))
+        assertFalse(card.exists())
+        assertFalse(java.io.File(activity.filesDir, "20240501T101500").exists())
+        assertEquals(0, list.adapter!!.itemCount)
+        assertTrue(activity.view<View>(R.id.text_view_zero_projects_gallery).isShown)
+    }
+
+    @Test
+    fun dontAskAgainDeletesTheNextCardWithoutTheDialog() {
+        val first = putCard("20240501T101500")
+        val second = putCard("20240401T101500")
+        val list = start().view<RecyclerView>(R.id.recycler_view_projects)
+
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_delete_gallery))
+        val dialog = ShadowDialog.getLatestDialog()
+        tap(dialog.findViewById<CheckBox>(R.id.checkbox_warn_delete_project))
+        tap(dialog.findViewById(R.id.button_delete_delete_project))
+        assertFalse(first.exists())
+
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_delete_gallery))
+        assertEquals(dialog, ShadowDialog.getLatestDialog())
+        assertFalse(second.exists())
+        assertEquals(0, list.adapter!!.itemCount)
+    }
+}
