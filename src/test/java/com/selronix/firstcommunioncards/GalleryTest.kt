@@ -4,6 +4,14 @@ import android.content.Intent
 import android.net.Uri
 import android.view.View
 import android.widget.CheckBox
+import android.widget.ImageView
+import com.selronix.firstcommunioncards.TestApp.currentFragment
+import com.selronix.firstcommunioncards.TestApp.destination
+import com.selronix.firstcommunioncards.fragment.EditorFragment
+import org.json.JSONArray
+import org.json.JSONObject
+import java.io.File
+import org.junit.Assert.assertNotNull
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
@@ -134,5 +142,47 @@ class GalleryTest {
         assertEquals(dialog, ShadowDialog.getLatestDialog())
         assertFalse(second.exists())
         assertEquals(0, list.adapter!!.itemCount)
+    }
+
+    @Test
+    fun displayShowsTheCardAndItsDeleteReturnsToTheGalleryWithoutIt() {
+        val card = putCard("20240501T101500")
+        putCard("20240401T101500")
+        val activity = start()
+        val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_display_gallery))
+        assertEquals(R.id.projectDisplayFragment, activity.destination())
+        assertNotNull(activity.view<ImageView>(R.id.image_view_project_display).drawable)
+
+        tap(activity.view(R.id.button_delete_project_display))
+        assertEquals(R.id.galleryFragment, activity.destination())
+        assertFalse(card.exists())
+        val rows = activity.view<RecyclerView>(R.id.recycler_view_projects)
+        assertEquals(listOf("2024 - 04 - 01"), dates(rows))
+    }
+
+    @Test
+    fun editOpensACopyOfTheSavedProjectInTheEditor() {
+        putCard("20240501T101500", editable = true)
+        val project = File(TestApp.context.filesDir, "20240501T101500")
+        val photo = TestApp.picture("p0.png", android.graphics.Bitmap.CompressFormat.PNG).copyTo(File(project, "p0.png"))
+        File(project, "20240501T101500.json").writeText(JSONObject()
+            .put("frame", JSONObject().put("drawableId", R.drawable.viewmodel_lava_01).put("premium", false)
+                .put("smallframe", true).put("name", "lava_01.json"))
+            .put("photos", JSONArray().put(JSONObject().put("uri", Uri.fromFile(photo).toString()))).toString())
+        val activity = start()
+        val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
+        tap(list.item(0))
+        tap(list.item(0).findViewById(R.id.button_edit_project_gallery))
+
+        val editor = activity.currentFragment() as EditorFragment
+        assertTrue(editor.projectName.endsWith("e"))
+        assertEquals(R.drawable.viewmodel_lava_01, editor.templateViewModel.frame!!.drawableId)
+        assertEquals(1, editor.binding!!.motionView.entities.size)
+        val copy = File(editor.templateViewModel.photos.single().uri.removePrefix("file://"))
+        assertEquals(editor.projectDirectory, copy.parentFile)
+        assertTrue(copy.isFile)
+        assertTrue(photo.isFile)
     }
 }

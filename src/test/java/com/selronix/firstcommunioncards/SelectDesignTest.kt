@@ -10,6 +10,7 @@ import com.selronix.firstcommunioncards.TestApp.item
 import com.selronix.firstcommunioncards.TestApp.start
 import com.selronix.firstcommunioncards.TestApp.tap
 import com.selronix.firstcommunioncards.TestApp.view
+import com.selronix.firstcommunioncards.fragment.EditorFragment
 import com.selronix.firstcommunioncards.ui.MainActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,5 +51,16 @@ class SelectDesignTest {
         val dialog = activity.currentFragment().parentFragmentManager.findFragmentByTag("design_store_dialog")
         assertTrue((dialog as DialogFragment).dialog!!.isShowing)
         assertEquals(R.id.selectDesignFragment, activity.destination())
+    }
+
+    @Test
+    fun withTheFullVersionAPremiumDesignOpensTheEditorDirectly() {
+        TestApp.prefs.edit().putBoolean("full_version", true).commit()
+        val (activity, list) = openDesigns()
+        assertFalse(badged(list, 4))
+        tap(list.item(4))
+        assertEquals(R.id.editorFragment, activity.destination())
+        assertEquals(R.drawable.viewmodel_premiumcrosses_01,
+            (activity.currentFragment() as EditorFragment).templateViewModel.frame!!.drawableId)
     }
 }

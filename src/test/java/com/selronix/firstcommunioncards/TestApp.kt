@@ -1,6 +1,12 @@
 package com.selronix.firstcommunioncards
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
+import android.view.MotionEvent
+import com.selronix.firstcommunioncards.fragment.EditorFragment
+import org.robolectric.shadow.api.Shadow
+import org.robolectric.shadows.ShadowWindowManagerImpl
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.os.Environment
@@ -51,6 +57,49 @@ object TestApp {
         settle()
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
+
+    /** Waits (on the main thread's tasks and the background ones) until [done] holds. */
+    fun waitFor(done: () -> Boolean) {
+        val end = System.currentTimeMillis() + 5000
+        while (!done()) {
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+            settle()
+        }
+    }
+
+    /** Gallery, New card, then the design at [position]: the editor with a new project. */
+    fun openEditor(position: Int = 0): Pair<MainActivity, EditorFragment> {
+        val activity = start()
+        tap(activity.view(R.id.button_new_project_gallery))
+        tap(activity.view<RecyclerView>(R.id.recycler_view_designs).item(position))
+        return activity to activity.currentFragment() as EditorFragment
+    }
+
+    fun picture(name: String, format: Bitmap.CompressFormat): File =
+        File(context.cacheDir, name).also { file ->
+            file.outputStream().use {
+                Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }.compress(format, 90, it)
+            }
+        }
+
+    /** The photo button, then the picker answers with [file]. */
+    fun pickPhoto(activity: MainActivity, file: File) {
+        tap(activity.view(R.id.button_new_photo_editor))
+        val request = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        settle()
+    }
+
+    fun touch(view: View, x: Float, y: Float) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        settle()
+    }
+
+    /** A view of a window other than the activity's own (a popup), by id. */
+    fun MainActivity.popupView(id: Int): View? =
+        Shadow.extract<ShadowWindowManagerImpl>(windowManager).views.firstNotNullOfOrNull { it.findViewById(id) }
 
     /** A saved card as the editor leaves it: a picture in the gallery's folder, named by its time. */
     fun putCard(name: String, editable: Boolean = false): File {

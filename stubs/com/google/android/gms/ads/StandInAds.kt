@@ -1,12 +1,14 @@
 // Stand-in for the Google Mobile Ads SDK (not served here): only the members the app calls. A plain
 // stand-in of the ad service: a load answers through its callback on the main thread, and a shown ad
-// reports shown, then (rewarded ads) its reward, then dismissed. A test may make loads fail.
+// reports shown, then (rewarded ads) its reward, then dismissed, each also to android.util.Log under the
+// tag "Ads". A test may make loads fail.
 package com.google.android.gms.ads
 
 import android.app.Activity
 import android.content.Context
 import android.os.Handler
 import android.os.Looper
+import android.util.Log
 
 class AdRequest private constructor() {
     class Builder {
@@ -43,9 +45,13 @@ object StandInAdService {
     }
 
     fun show(activity: Activity, callback: FullScreenContentCallback?, duringAd: () -> Unit) {
+        Log.i("Ads", "shown")
         callback?.onAdShowedFullScreenContent()
         duringAd()
-        main.post { callback?.onAdDismissedFullScreenContent() }
+        main.post {
+            Log.i("Ads", "dismissed")
+            callback?.onAdDismissedFullScreenContent()
+        }
     }
 }
 

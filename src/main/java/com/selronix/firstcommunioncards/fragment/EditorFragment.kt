@@ -12,6 +12,7 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
+import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
@@ -24,6 +25,7 @@ import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import androidx.navigation.navGraphViewModels
 import androidx.preference.PreferenceManager
+import androidx.transition.Fade
 import androidx.transition.Transition
 import androidx.transition.TransitionListenerAdapter
 import androidx.transition.TransitionManager
@@ -33,9 +35,16 @@ import com.selronix.firstcommunioncards.utils.AdHelper
 import com.selronix.firstcommunioncards.utils.dimBehind
 import com.selronix.firstcommunioncards.utils.executeAsyncTask
 import com.selronix.firstcommunioncards.utils.onClickWithAnimation
-import com.selronix.firstcommunioncards.utils.safeNavigate
+import com.selronix.firstcommunioncards.utils.navigate
 import com.selronix.firstcommunioncards.utils.saveProjectFile
 import com.selronix.firstcommunioncards.utils.saveString
+import com.selronix.firstcommunioncards.utils.cardsFolder
+import com.selronix.firstcommunioncards.utils.openProjectFile
+import com.selronix.firstcommunioncards.viewmodel.ImageType
+import android.webkit.MimeTypeMap
+import androidx.core.content.ContextCompat
+import androidx.core.view.doOnLayout
+import unnamed.BitmapStore
 import com.selronix.firstcommunioncards.viewmodel.ColorsModel
 import com.selronix.firstcommunioncards.viewmodel.PhotoViewModel
 import com.selronix.firstcommunioncards.viewmodel.StickerViewModel
@@ -48,7 +57,7 @@ import com.google.firebase.Firebase
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.analytics
 import com.google.firebase.perf.metrics.Trace
-import common.ConsentManager
+import consent.ConsentManager
 import common.FontProvider
 import common.QuitEditingPopup
 import databinding.FragmentEditorBinding
@@ -133,11 +142,11 @@ class EditorFragment : Fragment() {
     var fileUri: Uri? = null
     private var imagePickerLauncher: ActivityResultLauncher<*>? = null
 
-    private val imagePickerRequest = registerForActivityResult(f.c_2()) { uri ->
+    private val imagePickerRequest = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         onPhotoSelected(uri)
     }
 
-    private val galleryRequest = registerForActivityResult(f.c_2()) { uri ->
+    private val galleryRequest = registerForActivityResult(ActivityResultContracts.GetContent()) { uri ->
         onPhotoSelected(uri)
     }
 
@@ -147,6 +156,32 @@ class EditorFragment : Fragment() {
             return
         }
         fileUri = uri
+        addPhoto(uri)
+    }
+
+    /** Puts the picked picture on the canvas; PhotoViewModel saves its copy into the project. */
+    private fun addPhoto(uri: Uri) {
+        val context = requireContext()
+        val metrics = resources.displayMetrics
+        val bitmap = BitmapStore.loadBitmap(uri, metrics.widthPixels, metrics.heightPixels, context) ?: return
+        val extension = context.contentResolver.getType(uri)?.substringAfter('/')
+            ?: MimeTypeMap.getFileExtensionFromUrl(uri.toString())
+        val imageType = if (extension == "png") ImageType.PNG else ImageType.JPG
+        PhotoViewModel().addPhoto(bitmap, imageType, binding!!.motionView, projectDirectory, templateViewModel) {}
+    }
+
+    /** Fills the new template as the arguments say: a frame, or a saved project's frame and elements. */
+    private fun openArguments() {
+        val motionView = binding?.motionView ?: return
+        when (args.comingFrom) {
+            2 -> File(args.projectPath!!).openProjectFile(templateViewModel, motionView, projectDirectory, copy = true)
+            5 -> File(projectDirectory, "$projectName.json").takeIf { it.isFile }
+                ?.openProjectFile(templateViewModel, motionView, projectDirectory, copy = false)
+            else -> {
+                templateViewModel.frame = args.frame
+                motionView.setFrame(args.frame?.let { ContextCompat.getDrawable(requireContext(), it.drawableId) })
+            }
+        }
     }
 
     private fun popupQuitEditing(editorFragment: EditorFragment) {
@@ -237,13 +272,14 @@ class EditorFragment : Fragment() {
         // Hide top tool bar to get fullscreen.
         (activity as AppCompatActivity).supportActionBar?.hide()
 
-        imagePickerLauncher = registerForActivityResult(f.b_2(0)) {
+        imagePickerLauncher = registerForActivityResult(ActivityResultContracts.TakePicture()) {
             // Reports the stored fileUri, not a value from the result. fileUri is kept across
             // recreation in onSaveInstanceState.
             onPhotoSelected(fileUri)
         }
 
         templateViewModel.initialize()
+        binding!!.motionView.doOnLayout { openArguments() }
 
         with(binding!!) {
             // The spinner stays visible until setEditorVisible(true) swaps it for the editor.
@@ -368,7 +404,7 @@ class EditorFragment : Fragment() {
 
         // The bar is hidden before the view model is cleared from the template, while the selected
         // entity's type is still known.
-        binding!!.motionView.selectedEntity?.viewModel?.clear(templateViewModel)
+        binding!!.motionView.selectedEntity?.viewModel?.delete(templateViewModel)
 
         val motionView: MotionView = binding!!.motionView
         val selectedEntity = motionView.selectedEntity
@@ -416,7 +452,7 @@ class EditorFragment : Fragment() {
     fun navigateToCurrentFile() {
         currentFile?.let {
             // Does nothing until a file has been set.
-            navController.safeNavigate(ShowFileDirections(it.name))
+            navigate(navController, ShowFileDirections(it.name))
         }
     }
 
@@ -440,8 +476,7 @@ class EditorFragment : Fragment() {
         if (ConsentManager.getInstance(requireActivity()).consentInformation.canRequestAds() &&
             interstitialAd == null
         ) {
-            adHelper.loadAd(
-                AdHelper.AdType.INTERSTITIAL,
+            adHelper.loadInterstitialAd(
                 ::onInterstitialAdLoaded,
                 ::onInterstitialLoadAdError
             )
@@ -476,6 +511,10 @@ class EditorFragment : Fragment() {
 
     private fun saveProjectInBackground(showComparisonBar: Boolean) {
         projectDirectory.saveProjectFile("$projectName.json", templateViewModel)
+        // The card's picture goes to the gallery's folder, under the project's name.
+        binding?.motionView?.renderCard()?.let {
+            currentFile = BitmapStore.saveBitmap(it, cardsFolder(requireContext()), "$projectName.jpg", 90, Bitmap.CompressFormat.JPEG)
+        }
         // Only records the request. Navigation happens in onSaveFinished if the fragment is
         // resumed, otherwise in onResume. This way a save that ends while paused still opens the
         // file once, and the flag is cleared before navigating so it never happens twice.
@@ -494,7 +533,7 @@ class EditorFragment : Fragment() {
      * Hides [outgoingBar] with a transition; [incomingBar] is shown when it ends.
      */
     private fun animateBarTransition(outgoingBar: LinearLayout, incomingBar: LinearLayout) {
-        val transition: Transition = p2.t_2()
+        val transition: Transition = Fade()
         transition.duration = 200L
         transition.addTarget(outgoingBar)
         transition.addListener(object : TransitionListenerAdapter() {

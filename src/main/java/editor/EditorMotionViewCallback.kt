@@ -1,0 +1,12 @@
+package editor
+
+import com.selronix.firstcommunioncards.fragment.EditorFragment
+import com.selronix.firstcommunioncards.widget.MotionView
+import entity.MotionEntity
+
+/** Hands the canvas's selection to the editor, which shows the bar for the selected element. */
+class EditorMotionViewCallback(private val fragment: EditorFragment) : MotionView.MotionViewCallback {
+    override fun onEntitySelected(entity: MotionEntity?) {
+        entity?.let { fragment.onEntityUpdated(it) }
+    }
+}
