@@ -4,9 +4,12 @@ import com.selronix.firstcommunioncards.fragment.EditorFragment
 import com.selronix.firstcommunioncards.widget.MotionView
 import entity.MotionEntity
 
-/** Hands the canvas's selection to the editor, which shows the bar for the selected element. */
+/**
+ * Hands the canvas's selection to the editor, which shows the bar for the selected element; a tap on no
+ * element hides the element bars.
+ */
 class EditorMotionViewCallback(private val fragment: EditorFragment) : MotionView.MotionViewCallback {
     override fun onEntitySelected(entity: MotionEntity?) {
-        entity?.let { fragment.onEntityUpdated(it) }
+        if (entity != null) fragment.onEntityUpdated(entity) else fragment.hideTextEditBar()
     }
 }

@@ -94,6 +94,9 @@ object TestApp {
     fun touch(view: View, x: Float, y: Float) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0))
         view.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0))
+        // The frame a device draws after the touch (Robolectric draws none for a bare invalidate), so that
+        // a transition begun by the touch starts.
+        view.viewTreeObserver.dispatchOnPreDraw()
         settle()
     }
 

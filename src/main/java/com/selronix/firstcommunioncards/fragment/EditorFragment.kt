@@ -9,7 +9,14 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
+import android.widget.EditText
 import android.widget.LinearLayout
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.GridLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.selronix.firstcommunioncards.adapter.FontAdapter
+import com.selronix.firstcommunioncards.adapter.StickerAdapter
 import androidx.activity.OnBackPressedCallback
 import androidx.activity.result.ActivityResultLauncher
 import androidx.activity.result.contract.ActivityResultContracts
@@ -347,34 +354,97 @@ class EditorFragment : Fragment() {
     }
 
     private fun newStickerClicked() {
+        val stickers = arrayListOf(
+            StickerViewModel(R.drawable.sticker_01, false),
+            StickerViewModel(R.drawable.sticker_02, false),
+            StickerViewModel(R.drawable.sticker_03, true),
+            StickerViewModel(R.drawable.sticker_04, true)
+        )
+        lateinit var dialog: AlertDialog
+        val grid = RecyclerView(requireContext()).apply {
+            layoutManager = GridLayoutManager(requireContext(), 4)
+            adapter = StickerAdapter(stickers) { sticker ->
+                dialog.dismiss()
+                sticker.addSticker(binding!!.motionView, projectDirectory, templateViewModel)
+            }
+        }
+        dialog = AlertDialog.Builder(requireContext()).setTitle(R.string.editor_stickers_title).setView(grid).show()
     }
 
     private fun newTextClicked() {
+        val text = TextViewModel(getString(R.string.editor_default_text), fontProvider.fonts[0], colorsModel.lastColor)
+        val entity = text.entity(fontProvider, resources.displayMetrics.density)
+        binding!!.motionView.addEntityAndPosition(entity)
+        binding!!.motionView.selectEntity(entity)
+        templateViewModel.texts.add(text)
+        templateViewModel.count++
+    }
+
+    private fun selectedText() = binding?.motionView?.selectedEntity?.viewModel as? TextViewModel
+
+    /** Changes the selected text, then redraws it where it stands. */
+    private fun updateSelectedText(change: TextViewModel.() -> Unit) {
+        val motionView = binding!!.motionView
+        val entity = motionView.selectedEntity ?: return
+        val text = entity.viewModel as? TextViewModel ?: return
+        text.change()
+        val bounds = entity.bounds()
+        entity.bitmap = text.render(fontProvider, resources.displayMetrics.density)
+        entity.moveCenterTo(bounds.centerX(), bounds.centerY())
+        motionView.invalidate()
     }
 
     private fun editTextClicked() {
+        val text = selectedText() ?: return
+        val input = EditText(requireContext()).apply { setText(text.text) }
+        AlertDialog.Builder(requireContext()).setTitle(R.string.editor_edit_text_title).setView(input)
+            .setPositiveButton(R.string.editor_ok) { _, _ -> updateSelectedText { this.text = input.text.toString() } }
+            .setNegativeButton(R.string.editor_cancel, null)
+            .show()
     }
 
     private fun styleTextClicked() {
+        // normal, bold, italic, bold italic, then normal again
+        updateSelectedText { style = (style + 1) % 4 }
     }
 
     private fun colorTextClicked() {
+        updateSelectedText { color = colorsModel.next(color) }
     }
 
     private fun fontIncreaseClicked() {
+        updateSelectedText { size = (size + TextViewModel.SIZE_STEP).coerceAtMost(TextViewModel.MAX_SIZE) }
     }
 
     private fun fontDecreaseClicked() {
+        updateSelectedText { size = (size - TextViewModel.SIZE_STEP).coerceAtLeast(TextViewModel.MIN_SIZE) }
     }
 
     private fun fontClicked() {
+        val text = selectedText() ?: return
+        lateinit var dialog: AlertDialog
+        val list = RecyclerView(requireContext()).apply {
+            layoutManager = LinearLayoutManager(requireContext())
+            adapter = FontAdapter(fontProvider, text.font) { font ->
+                dialog.dismiss()
+                updateSelectedText { this.font = font }
+            }
+        }
+        dialog = AlertDialog.Builder(requireContext()).setTitle(R.string.editor_fonts_title).setView(list).show()
     }
 
     private fun dismissImageBar() {
         hideEditElementBar()
     }
 
+    /** The selected element goes to the other end of the drawing order: from the top to the bottom, else to the top. */
     private fun layerClicked() {
+        val motionView = binding!!.motionView
+        val entity = motionView.selectedEntity ?: return
+        val onTop = motionView.entities.last() == entity
+        motionView.entities.remove(entity)
+        if (onTop) motionView.entities.add(0, entity) else motionView.entities.add(entity)
+        motionView.invalidate()
     }
 
     private fun deleteClicked() {
