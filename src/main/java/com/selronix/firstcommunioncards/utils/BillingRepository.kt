@@ -42,7 +42,7 @@ class BillingRepository(
 
     lateinit var billingClient: BillingClient
     lateinit var activity: Activity
-    val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
+    val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(context!!) }
 
     override fun a(billingResult: d_2, list: List<Purchase>?) {
         if (list.isNullOrEmpty()) return
@@ -127,7 +127,6 @@ class BillingRepository(
                         if (clientImpl.e(g_2(clientImpl, params, listener), 30000L, t_2(listener)) == null) {
                             listener(clientImpl.b())
                         }
-                        return@forEach
                     }
                     onError?.invoke(2)
                 }
