@@ -58,8 +58,8 @@ public final class FontAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         ((TextView)binding.textView).setTypeface(fontViewHolder.fontProvider.getTypeface(fontItem));
         TextView fontText = (TextView)binding.textView;
         fontText.setText(fontItem);
-        // The holder's selectedFont always comes from this adapter through j, so exactly the
-        // matching names are marked.
+        // The holder's selectedFont always comes from this adapter through onCreateViewHolder, so
+        // exactly the matching names are marked.
         boolean selected = Intrinsics.areEqual(fontViewHolder.selectedFont, fontItem);
         fontViewHolder.container.setSelected(selected);
         View itemView = fontViewHolder.itemView;
