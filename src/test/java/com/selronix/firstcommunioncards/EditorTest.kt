@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.selronix.firstcommunioncards.TestApp.currentFragment
 import com.selronix.firstcommunioncards.TestApp.destination
+import com.selronix.firstcommunioncards.TestApp.item
 import com.selronix.firstcommunioncards.TestApp.openEditor
 import com.selronix.firstcommunioncards.TestApp.pickPhoto
 import com.selronix.firstcommunioncards.TestApp.picture
@@ -116,5 +117,26 @@ class EditorTest {
 
         val gallery = TestApp.start().view<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_projects)
         assertEquals(1, gallery.adapter!!.itemCount)
+    }
+
+    @Test
+    fun backFromTheDisplayScreenAfterASaveListsTheNewCardAboveTheEarlierOnes() {
+        TestApp.putCard("20240401T101500")
+        val (activity, editor) = openEditor()
+        pickPhoto(activity, picture("pick.jpg", Bitmap.CompressFormat.JPEG))
+        waitFor { editor.templateViewModel.photos.size == 1 }
+        tap(activity.view(R.id.button_save_editor))
+        waitFor { activity.destination() == R.id.projectDisplayFragment }
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle()
+        assertEquals(R.id.galleryFragment, activity.destination())
+        assertFalse(activity.view<View>(R.id.text_view_zero_projects_gallery).isShown)
+        val rows = activity.view<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_projects)
+        val dates = (0 until rows.adapter!!.itemCount).map {
+            rows.item(it).findViewById<android.widget.TextView>(R.id.text_view_project_name).text.toString()
+        }
+        val today = editor.projectName.run { "${substring(0, 4)} - ${substring(4, 6)} - ${substring(6, 8)}" }
+        assertEquals(listOf(today, "2024 - 04 - 01"), dates)
     }
 }

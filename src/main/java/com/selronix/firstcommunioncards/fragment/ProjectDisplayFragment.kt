@@ -4,6 +4,7 @@ import android.graphics.BitmapFactory
 import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
+import androidx.activity.addCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.fragment.findNavController
@@ -30,9 +31,19 @@ class ProjectDisplayFragment : Fragment(R.layout.fragment_project_display) {
             .setImageBitmap(BitmapFactory.decodeFile(picture.absolutePath))
         view.findViewById<View>(R.id.button_delete_project_display).setOnClick {
             ProjectViewModel(requireContext(), picture).delete()
-            val navController = findNavController()
-            navController.previousBackStackEntry?.savedStateHandle?.set("display_gallery", filename)
-            navController.popBackStack()
+            backToGallery()
+            findNavController().currentBackStackEntry?.savedStateHandle?.set("display_gallery", filename)
         }
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner) { backToGallery() }
+    }
+
+    /**
+     * Pops back to the gallery below; after a save, whose action popped that gallery, opens a new one,
+     * which reads the folder again and so lists the new card.
+     */
+    private fun backToGallery() {
+        val navController = findNavController()
+        if (navController.previousBackStackEntry != null) navController.popBackStack()
+        else navController.navigate(R.id.action_projectDisplayFragment_to_galleryFragment)
     }
 }
