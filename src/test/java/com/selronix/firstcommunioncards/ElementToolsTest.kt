@@ -173,4 +173,22 @@ class ElementToolsTest {
         tap(activity.view(R.id.button_layer_element_editor))
         assertEquals(listOf(first, second), entities)
     }
+
+    @Test
+    fun aSelectedTextHasTheElementBarAndItsDeleteRemovesIt() {
+        val (activity, editor) = withText()
+        assertTrue(activity.view<View>(R.id.bar_text_editor).isShown)
+        assertTrue(activity.view<View>(R.id.bar_edit_element_editor).isShown)
+
+        tap(activity.view(R.id.button_delete_element_editor))
+        assertEquals(emptyList<MotionEntity>(), editor.binding!!.motionView.entities)
+        assertEquals(emptyList<TextViewModel>(), editor.templateViewModel.texts)
+        assertFalse(activity.view<View>(R.id.bar_text_editor).isShown)
+        assertFalse(activity.view<View>(R.id.bar_edit_element_editor).isShown)
+        assertTrue(activity.view<View>(R.id.bar_new_element).isShown)
+        tap(activity.view(R.id.button_save_editor))
+        waitFor { activity.destination() == R.id.projectDisplayFragment }
+        val json = JSONObject(File(editor.projectDirectory, "${editor.projectName}.json").readText())
+        assertEquals(0, json.getJSONArray("texts").length())
+    }
 }
