@@ -14,6 +14,7 @@ import com.selronix.firstcommunioncards.TestApp.settle
 import com.selronix.firstcommunioncards.TestApp.start
 import com.selronix.firstcommunioncards.TestApp.tap
 import com.selronix.firstcommunioncards.TestApp.view
+import com.selronix.firstcommunioncards.TestApp.waitFor
 import com.selronix.firstcommunioncards.fragment.EditorFragment
 import com.selronix.firstcommunioncards.ui.MainActivity
 import org.junit.Assert.assertEquals
@@ -44,7 +45,10 @@ class StoreTest {
         val designs = activity.view<RecyclerView>(R.id.recycler_view_designs)
         tap(designs.item(4))
         val dialog = activity.currentFragment().parentFragmentManager.findFragmentByTag("design_store_dialog")
-        return Store(activity, designs, dialog as DialogFragment)
+        // The store answers from its own thread: wait for the price, or Buy has nothing to buy yet.
+        return Store(activity, designs, dialog as DialogFragment).also { store ->
+            waitFor { (store.view(R.id.text_view_price_store) as TextView).text.isNotEmpty() }
+        }
     }
 
     /** Buy; the store's buy screen (the stand-in's ProxyBillingActivity) runs if the store opened it. */
