@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 import android.view.View
 import com.selronix.firstcommunioncards.TestApp.currentFragment
 import com.selronix.firstcommunioncards.TestApp.destination
-import com.selronix.firstcommunioncards.TestApp.item
+import com.selronix.firstcommunioncards.TestApp.dates
 import com.selronix.firstcommunioncards.TestApp.openEditor
 import com.selronix.firstcommunioncards.TestApp.pickPhoto
 import com.selronix.firstcommunioncards.TestApp.picture
@@ -15,6 +15,7 @@ import com.selronix.firstcommunioncards.TestApp.touch
 import com.selronix.firstcommunioncards.TestApp.view
 import com.selronix.firstcommunioncards.TestApp.waitFor
 import com.selronix.firstcommunioncards.fragment.EditorFragment
+import com.selronix.firstcommunioncards.ui.MainActivity
 import com.selronix.firstcommunioncards.viewmodel.PhotoViewModel
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
@@ -32,6 +33,16 @@ import java.io.File
 class EditorTest {
 
     private fun EditorFragment.files() = projectDirectory.list()!!.sorted()
+
+    /** A new card with a photo, saved: the display screen shows it. */
+    private fun saveWithAPhoto(): Pair<MainActivity, EditorFragment> {
+        val (activity, editor) = openEditor()
+        pickPhoto(activity, picture("pick.jpg", Bitmap.CompressFormat.JPEG))
+        waitFor { editor.templateViewModel.photos.size == 1 }
+        tap(activity.view(R.id.button_save_editor))
+        waitFor { activity.destination() == R.id.projectDisplayFragment }
+        return activity to editor
+    }
 
     @Test
     fun aFreeDesignShowsTheInterstitialThenOpensTheEditorWithANewProject() {
@@ -103,12 +114,7 @@ class EditorTest {
 
     @Test
     fun saveWritesTheProjectAndTheCardThenTheDisplayScreenShowsIt() {
-        val (activity, editor) = openEditor()
-        pickPhoto(activity, picture("pick.jpg", Bitmap.CompressFormat.JPEG))
-        waitFor { editor.templateViewModel.photos.size == 1 }
-
-        tap(activity.view(R.id.button_save_editor))
-        waitFor { activity.destination() == R.id.projectDisplayFragment }
+        val (activity, editor) = saveWithAPhoto()
         val card = File(TestApp.cardsFolder, "${editor.projectName}.jpg")
         assertTrue(card.length() > 0)
         val json = JSONObject(File(editor.projectDirectory, "${editor.projectName}.json").readText())
@@ -122,21 +128,14 @@ class EditorTest {
     @Test
     fun backFromTheDisplayScreenAfterASaveListsTheNewCardAboveTheEarlierOnes() {
         TestApp.putCard("20240401T101500")
-        val (activity, editor) = openEditor()
-        pickPhoto(activity, picture("pick.jpg", Bitmap.CompressFormat.JPEG))
-        waitFor { editor.templateViewModel.photos.size == 1 }
-        tap(activity.view(R.id.button_save_editor))
-        waitFor { activity.destination() == R.id.projectDisplayFragment }
+        val (activity, editor) = saveWithAPhoto()
 
         activity.onBackPressedDispatcher.onBackPressed()
         settle()
         assertEquals(R.id.galleryFragment, activity.destination())
         assertFalse(activity.view<View>(R.id.text_view_zero_projects_gallery).isShown)
         val rows = activity.view<androidx.recyclerview.widget.RecyclerView>(R.id.recycler_view_projects)
-        val dates = (0 until rows.adapter!!.itemCount).map {
-            rows.item(it).findViewById<android.widget.TextView>(R.id.text_view_project_name).text.toString()
-        }
         val today = editor.projectName.run { "${substring(0, 4)} - ${substring(4, 6)} - ${substring(6, 8)}" }
-        assertEquals(listOf(today, "2024 - 04 - 01"), dates)
+        assertEquals(listOf(today, "2024 - 04 - 01"), rows.dates())
     }
 }

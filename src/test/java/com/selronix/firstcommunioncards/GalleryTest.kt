@@ -12,9 +12,9 @@ import org.json.JSONArray
 import org.json.JSONObject
 import java.io.File
 import org.junit.Assert.assertNotNull
-import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.RecyclerView
+import com.selronix.firstcommunioncards.TestApp.dates
 import com.selronix.firstcommunioncards.TestApp.item
 import com.selronix.firstcommunioncards.TestApp.putCard
 import com.selronix.firstcommunioncards.TestApp.settle
@@ -33,10 +33,6 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class GalleryTest {
 
-    private fun dates(list: RecyclerView) = (0 until list.adapter!!.itemCount).map {
-        list.item(it).findViewById<TextView>(R.id.text_view_project_name).text.toString()
-    }
-
     @Test
     fun withNoCardsTheGalleryShowsItsEmptyStateAndTheNewCardButton() {
         val activity = start()
@@ -54,7 +50,7 @@ class GalleryTest {
         val activity = start()
         val list = activity.view<RecyclerView>(R.id.recycler_view_projects)
         assertFalse(activity.view<View>(R.id.text_view_zero_projects_gallery).isShown)
-        assertEquals(listOf("2024 - 06 - 15", "2024 - 05 - 01", "2024 - 03 - 01"), dates(list))
+        assertEquals(listOf("2024 - 06 - 15", "2024 - 05 - 01", "2024 - 03 - 01"), list.dates())
     }
 
     @Test
@@ -159,7 +155,7 @@ class GalleryTest {
         assertEquals(R.id.galleryFragment, activity.destination())
         assertFalse(card.exists())
         val rows = activity.view<RecyclerView>(R.id.recycler_view_projects)
-        assertEquals(listOf("2024 - 04 - 01"), dates(rows))
+        assertEquals(listOf("2024 - 04 - 01"), rows.dates())
     }
 
     @Test

@@ -58,6 +58,11 @@ object TestApp {
         return findViewHolderForAdapterPosition(position)!!.itemView
     }
 
+    /** The dates the gallery's rows show, top to bottom. */
+    fun RecyclerView.dates() = (0 until adapter!!.itemCount).map {
+        item(it).findViewById<android.widget.TextView>(R.id.text_view_project_name).text.toString()
+    }
+
     /** Waits (on the main thread's tasks and the background ones) until [done] holds. */
     fun waitFor(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 5000
