@@ -91,7 +91,7 @@ class ProjectAdapter(private val projects: ArrayList<ProjectViewModel>, private 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         // The click lambdas below index by holder.layoutPosition when clicked, not at bind time,
         // so they follow later moves.
-        val project = projects[holder.layoutPosition]
+        val project = projects[position]
         if (holder is GridHolder) {
             holder.bind(project)
             holder.itemView.setOnClick {
@@ -120,21 +120,22 @@ class ProjectAdapter(private val projects: ArrayList<ProjectViewModel>, private 
                 selected = false
             }
             // Button listeners are attached only on the selected row, because the buttons are
-            // hidden everywhere else.
+            // hidden everywhere else. A removed row keeps its buttons while it animates out, and
+            // has no adapter position then, so its taps do nothing.
             if (selected) {
                 val buttonBinding: ProjectLinearBinding = ProjectLinearBinding.bind(holder.itemView)
                 buttonBinding.buttonEditProjectGallery.setOnClick {
-                    onEditClick?.invoke(projects[holder.layoutPosition])
+                    if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onEditClick?.invoke(projects[holder.layoutPosition])
                 }
                 buttonBinding.buttonDisplayGallery.setOnClick {
-                    onItemClick?.invoke(projects[holder.layoutPosition])
+                    if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onItemClick?.invoke(projects[holder.layoutPosition])
                 }
                 buttonBinding.buttonShareGallery.setOnClick {
-                    onShareClick?.invoke(projects[holder.layoutPosition])
+                    if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onShareClick?.invoke(projects[holder.layoutPosition])
                 }
                 buttonBinding.buttonDeleteGallery.setOnClick {
                     // Passing the holder lets the callback hand it back to removeItem.
-                    onDeleteClick?.invoke(holder)
+                    if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onDeleteClick?.invoke(holder)
                 }
             }
         }

@@ -235,6 +235,10 @@ class GalleryFragment : Fragment() {
             projects[viewHolder.layoutPosition].delete()
             // Remove the ProjectViewModel from the data set.
             (binding!!.recyclerViewProjects.adapter as ProjectAdapter).removeItem(viewHolder)
+            // Let users know if they deleted all of their projects.
+            if (projects.size == 0) {
+                binding!!.textViewZeroProjectsGallery.visibility = View.VISIBLE
+            }
             return
         }
     }
