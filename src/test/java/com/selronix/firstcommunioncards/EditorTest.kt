@@ -1,6 +1,9 @@
 package com.selronix.firstcommunioncards
 
+import android.app.Activity
+import android.content.Intent
 import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import com.selronix.firstcommunioncards.TestApp.currentFragment
 import com.selronix.firstcommunioncards.TestApp.destination
@@ -26,6 +29,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLog
 import java.io.File
 
@@ -72,6 +76,23 @@ class EditorTest {
         val number = png.removePrefix("p").removeSuffix(".png").toInt()
         assertEquals("p${number + 1}.jpg", jpg)
         assertEquals(listOf(png, jpg), editor.templateViewModel.photos.map { File(it.uri).name })
+    }
+
+    @Test
+    fun twoPhotosPickedBeforeEitherIsShownAreCopiedToTwoFiles() {
+        val (activity, editor) = openEditor()
+        val requests = (1..2).map {
+            tap(activity.view(R.id.button_new_photo_editor))
+            shadowOf(activity).nextStartedActivityForResult
+        }
+        // Both answers arrive before the main thread runs again, so neither photo is on the canvas yet.
+        requests.forEachIndexed { i, request ->
+            val picked = picture("pick$i.jpg", Bitmap.CompressFormat.JPEG)
+            shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picked)))
+        }
+        waitFor { editor.templateViewModel.photos.size == 2 }
+        assertEquals(2, editor.files().size)
+        assertEquals(editor.files(), editor.templateViewModel.photos.map { File(it.uri).name }.sorted())
     }
 
     @Test

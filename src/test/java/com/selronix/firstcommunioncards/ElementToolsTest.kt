@@ -76,6 +76,27 @@ class ElementToolsTest {
     }
 
     @Test
+    fun aStickerThatCannotBeWrittenIsLeftOutWithoutACrash() {
+        val (activity, editor) = openEditor()
+        // The project's folder is a plain file now, so no copy can be written into it.
+        editor.projectDirectory.deleteRecursively()
+        editor.projectDirectory.writeText("")
+        val crashes = mutableListOf<Throwable>()
+        val mainThread = Thread.currentThread()
+        val handler = mainThread.uncaughtExceptionHandler
+        mainThread.setUncaughtExceptionHandler { _, e -> crashes.add(e) }
+        try {
+            tap(activity.view(R.id.button_new_sticker_editor))
+            tap(activity.listDialog().item(0))
+        } finally {
+            mainThread.uncaughtExceptionHandler = handler
+        }
+        assertEquals(emptyList<Throwable>(), crashes)
+        assertEquals(emptyList<MotionEntity>(), editor.binding!!.motionView.entities)
+        assertEquals(emptyList<StickerViewModel>(), editor.templateViewModel.stickers)
+    }
+
+    @Test
     fun aNewTextIsSelectedWithTheTextBarAndIsSavedInTheProject() {
         val (activity, editor, entity) = withText()
         assertEquals("First Communion", entity.text.text)

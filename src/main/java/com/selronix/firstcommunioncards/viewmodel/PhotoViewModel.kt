@@ -43,14 +43,17 @@ class PhotoViewModel : BaseViewModel() {
                  templateViewModel: TemplateViewModel,
                  onImageAdded: (success: Boolean) -> Unit) {
 
+        // The name is taken, and counted, on the caller's thread before the save starts, so a
+        // photo added while another is still being saved gets a name of its own.
+        val fileName = "p${counterPhoto++}"
         // Launch a new coroutine on the IO dispatcher
         CoroutineScope(Dispatchers.IO).launch {
             // PNG input keeps its format at quality 100, and every other type is re-encoded as
             // JPEG at 75.
             val outFile = if (imageType == ImageType.PNG) {
-                BitmapStore.saveBitmap(photoBitmap, projectDirectory, "p${counterPhoto}" + ".png", 100 , Bitmap.CompressFormat.PNG)
+                BitmapStore.saveBitmap(photoBitmap, projectDirectory, fileName + ".png", 100 , Bitmap.CompressFormat.PNG)
             }else{
-                BitmapStore.saveBitmap(photoBitmap, projectDirectory, "p${counterPhoto}" + ".jpg", 75, Bitmap.CompressFormat.JPEG)
+                BitmapStore.saveBitmap(photoBitmap, projectDirectory, fileName + ".jpg", 75, Bitmap.CompressFormat.JPEG)
             }
 
             if (outFile != null) {
@@ -73,14 +76,15 @@ class PhotoViewModel : BaseViewModel() {
                     // is saved and its entity is shown.
                     templateViewModel.photos.add(this@PhotoViewModel)
                     templateViewModel.count++
-                    counterPhoto++
                     // Invoke the completion handler with a success flag
                     onImageAdded(true)
 
                 }
             } else {
-                // Invoke the completion handler with a failure flag
-                onImageAdded(false)
+                // Invoke the completion handler with a failure flag, on Main as on success
+                withContext(Dispatchers.Main) {
+                    onImageAdded(false)
+                }
             }
         }
     }
@@ -150,8 +154,9 @@ class PhotoViewModel : BaseViewModel() {
             }
 
 
-            // uri switches from the source location to the saved copy.
-            this.uri = Uri.fromFile(outFile).toString()
+            // uri switches from the source location to the saved copy. A copy that can't be
+            // written leaves uri at the source and adds nothing.
+            this.uri = Uri.fromFile(outFile ?: return@let).toString()
 
             motionView.addEntity(
                 MotionEntity(

@@ -77,7 +77,8 @@ class StickerViewModel(
             sticker?.let {
 
                 // Stickers are always stored as PNG at quality 100, whatever their source format.
-                uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG)).toString()
+                // A copy that can't be written adds nothing.
+                uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
 
 
                 val entity = MotionEntity(
@@ -142,7 +143,7 @@ class StickerViewModel(
         val loadedBitmap = BitmapStore.loadBitmap(uri, maxWidth, maxHeight, context)
         loadedBitmap?.let { sticker ->
 
-            this.uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG)).toString()
+            this.uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
 
             motionView.addEntityAndPosition(MotionEntity(
                 this@StickerViewModel,
@@ -166,7 +167,7 @@ class StickerViewModel(
 
         sticker?.let {
 
-            uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG)).toString()
+            uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
 
             motionView.addEntityAndPosition(MotionEntity(
                 this@StickerViewModel,
