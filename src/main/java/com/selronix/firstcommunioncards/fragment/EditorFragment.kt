@@ -220,6 +220,8 @@ class EditorFragment : Fragment() {
             WindowManager.LayoutParams.FLAG_FULLSCREEN
         )
         firebaseAnalytics = Firebase.analytics
+        // The chosen image kept by onSaveInstanceState.
+        fileUri = savedInstanceState?.getParcelable("file_uri")
     }
 
     override fun onCreateView(
@@ -565,12 +567,15 @@ class EditorFragment : Fragment() {
     fun saveProjectAndDisplay(showComparisonBar: Boolean) {
         val timer = Trace.create("saveImage")
         timer.start()
+        // The trace stops when the background save has finished.
         lifecycleScope.executeAsyncTask(
             { onSaveStarted() },
             { saveProjectInBackground(showComparisonBar) },
-            { onSaveFinished() }
+            {
+                onSaveFinished()
+                timer.stop()
+            }
         )
-        timer.stop()
     }
 
     private fun onSaveStarted() {
