@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.cardview.widget.CardView
-import androidx.fragment.app.e0_2
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selronix.firstcommunioncards.R
 import com.selronix.firstcommunioncards.viewmodel.FrameViewModel
+import e3.ImageItemBinding
 import extensions.inflate
 import extensions.setOnClick
 
@@ -22,7 +22,7 @@ class DesignAdapter(private val designs: ArrayList<FrameViewModel>, private val 
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class DesignHolder(view: View, private val context: Context) : RecyclerView.ViewHolder(view) {
         private val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(context) }
-        private val binding: e0_2
+        private val binding: ImageItemBinding
         private val showPremiumIcon: Boolean
         init {
             val image = view.findViewById<ImageView>(R.id.image_view_design)
@@ -33,14 +33,14 @@ class DesignAdapter(private val designs: ArrayList<FrameViewModel>, private val 
                 val missingId = if (image == null) R.id.image_view_design else R.id.image_view_premium_icon_design
                 throw NullPointerException("Missing required view with ID: ${view.resources.getResourceName(missingId)}")
             }
-            binding = e0_2(view as CardView, image, premiumIcon)
+            binding = ImageItemBinding(view as CardView, image, premiumIcon)
             // Read once per holder with a default of false, so a preference change only affects
             // holders created afterwards.
             showPremiumIcon = prefs.getBoolean(context.getString(R.string.sPremiumIcon), false)
         }
         fun bind(design: FrameViewModel, designAdapter: DesignAdapter) {
-            (binding.u as ImageView).setImageDrawable(AppCompatResources.getDrawable(context, design.drawableId + 1))
-            (binding.v as ImageView).visibility = if (design.premium && !showPremiumIcon) View.VISIBLE else View.GONE
+            (binding.firstImage as ImageView).setImageDrawable(AppCompatResources.getDrawable(context, design.drawableId + 1))
+            (binding.secondImage as ImageView).visibility = if (design.premium && !showPremiumIcon) View.VISIBLE else View.GONE
             // Set again on every bind, so a recycled holder reports its current design.
             itemView.setOnClick {
                 // Handle item click with the provided lambda function

@@ -6,11 +6,11 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.ContextCompat
-import androidx.fragment.app.e0_2
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selronix.firstcommunioncards.R
 import com.selronix.firstcommunioncards.viewmodel.StickerViewModel
+import e3.ImageItemBinding
 import extensions.inflate
 import extensions.setOnClick
 
@@ -22,7 +22,7 @@ class StickerAdapter(private val stickers: ArrayList<StickerViewModel>, private 
     RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     class StickerHolder(view: View) : RecyclerView.ViewHolder(view) {
         private val prefs by lazy { PreferenceManager.getDefaultSharedPreferences(view.context) }
-        private val binding: e0_2
+        private val binding: ImageItemBinding
         private val showPremiumIcon: Boolean
         private val context: Context = view.context
 
@@ -43,19 +43,19 @@ class StickerAdapter(private val stickers: ArrayList<StickerViewModel>, private 
                 val resName = view.resources.getResourceName(missingId)
                 throw NullPointerException("Missing required view with ID: $resName")
             }
-            // The arguments go in the reverse order from DesignAdapter's holder. bind's use of u
-            // and v pairs with this order.
-            binding = e0_2(view as ConstraintLayout, premiumIcon, image)
+            // The arguments go in the reverse order from DesignAdapter's holder. bind's use of firstImage
+            // and secondImage pairs with this order.
+            binding = ImageItemBinding(view as ConstraintLayout, premiumIcon, image)
             // Read once per holder with a default of false, so later preference changes only reach
             // new holders.
             showPremiumIcon = prefs.getBoolean(context.getString(R.string.sPremiumIcon), false)
         }
 
         fun bind(sticker: StickerViewModel, stickerAdapter: StickerAdapter) {
-            (binding.v as ImageView).setImageDrawable(ContextCompat.getDrawable(context, sticker.stickerId))
+            (binding.secondImage as ImageView).setImageDrawable(ContextCompat.getDrawable(context, sticker.stickerId))
             // Visible only when the sticker is premium and the sPremiumIcon preference is false.
             // Every other case uses GONE.
-            binding.u.visibility = if (sticker.premium && !showPremiumIcon) View.VISIBLE else View.GONE
+            binding.firstImage.visibility = if (sticker.premium && !showPremiumIcon) View.VISIBLE else View.GONE
             itemView.setOnClick {
                 // Handle item click with the provided lambda function
                 stickerAdapter.onClick(sticker)

@@ -1,4 +1,4 @@
-package androidx.fragment.app
+package e3
 
 import android.view.View
 
@@ -6,4 +6,4 @@ import android.view.View
  * View binding of the two-image item layouts (item_design, item_sticker): the root and the two images,
  * in the order each adapter passes them.
  */
-class e0_2(val root: View, val u: View, val v: View)
+class ImageItemBinding(val root: View, @JvmField val firstImage: View, @JvmField val secondImage: View)
