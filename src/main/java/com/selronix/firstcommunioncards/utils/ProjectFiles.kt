@@ -17,7 +17,7 @@ fun File.saveProjectFile(fileName: String, templateViewModel: TemplateViewModel)
     val json = JSONObject()
     templateViewModel.frame?.let {
         json.put("frame", JSONObject().put("drawableId", it.drawableId).put("premium", it.premium)
-            .put("smallframe", it.smallframe).put("name", it.DrawableName))
+            .put("smallframe", it.smallframe).put("name", it.templateName))
     }
     json.put("photos", JSONArray(templateViewModel.photos.map { JSONObject().put("uri", it.uri) }))
     json.put("stickers", JSONArray(templateViewModel.stickers.map {

@@ -11,7 +11,7 @@ class FrameViewModel(
     val drawableId: Int,
     val premium: Boolean = false,
     val smallframe: Boolean = false,
-    val DrawableName: String = ""
+    val templateName: String = ""
 ) : Parcelable {
 
     override fun describeContents(): Int = 0
@@ -20,7 +20,7 @@ class FrameViewModel(
         out.writeInt(drawableId)
         out.writeInt(if (premium) 1 else 0)
         out.writeInt(if (smallframe) 1 else 0)
-        out.writeString(DrawableName)
+        out.writeString(templateName)
     }
 
     companion object {
