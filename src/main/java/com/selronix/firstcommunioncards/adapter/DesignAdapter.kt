@@ -40,7 +40,7 @@ class DesignAdapter(private val designs: ArrayList<FrameViewModel>, private val 
         }
         fun bind(design: FrameViewModel, designAdapter: DesignAdapter) {
             (binding.firstImage as ImageView).setImageDrawable(AppCompatResources.getDrawable(context, design.drawableId + 1))
-            (binding.secondImage as ImageView).visibility = if (design.premium && !showPremiumIcon) View.VISIBLE else View.GONE
+            binding.secondImage.visibility = if (design.premium && !showPremiumIcon) View.VISIBLE else View.GONE
             // Set again on every bind, so a recycled holder reports its current design.
             itemView.setOnClick {
                 // Handle item click with the provided lambda function
@@ -50,8 +50,7 @@ class DesignAdapter(private val designs: ArrayList<FrameViewModel>, private val 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): DesignHolder {
-        val viewHolder = DesignHolder(parent.inflate(R.layout.item_design, false), context)
-        return viewHolder
+        return DesignHolder(parent.inflate(R.layout.item_design, false), context)
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

@@ -8,7 +8,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.cardview.widget.CardView
 import androidx.recyclerview.widget.GridLayoutManager
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.selronix.firstcommunioncards.R
 import com.selronix.firstcommunioncards.viewmodel.ProjectViewModel
@@ -123,17 +122,16 @@ class ProjectAdapter(private val projects: ArrayList<ProjectViewModel>, private 
             // hidden everywhere else. A removed row keeps its buttons while it animates out, and
             // has no adapter position then, so its taps do nothing.
             if (selected) {
-                val buttonBinding: ProjectLinearBinding = ProjectLinearBinding.bind(holder.itemView)
-                buttonBinding.buttonEditProjectGallery.setOnClick {
+                binding.buttonEditProjectGallery.setOnClick {
                     if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onEditClick?.invoke(projects[holder.layoutPosition])
                 }
-                buttonBinding.buttonDisplayGallery.setOnClick {
+                binding.buttonDisplayGallery.setOnClick {
                     if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onItemClick?.invoke(projects[holder.layoutPosition])
                 }
-                buttonBinding.buttonShareGallery.setOnClick {
+                binding.buttonShareGallery.setOnClick {
                     if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onShareClick?.invoke(projects[holder.layoutPosition])
                 }
-                buttonBinding.buttonDeleteGallery.setOnClick {
+                binding.buttonDeleteGallery.setOnClick {
                     // Passing the holder lets the callback hand it back to removeItem.
                     if (holder.bindingAdapterPosition != RecyclerView.NO_POSITION) onDeleteClick?.invoke(holder)
                 }

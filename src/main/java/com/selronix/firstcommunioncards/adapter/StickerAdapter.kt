@@ -64,8 +64,7 @@ class StickerAdapter(private val stickers: ArrayList<StickerViewModel>, private 
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
-        val viewHolder = StickerHolder(parent.inflate(R.layout.item_sticker, false))
-        return viewHolder
+        return StickerHolder(parent.inflate(R.layout.item_sticker, false))
     }
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {

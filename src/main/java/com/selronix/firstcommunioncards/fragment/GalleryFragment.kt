@@ -6,7 +6,6 @@ import android.os.Environment
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-import android.widget.Button
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
@@ -48,7 +47,7 @@ class GalleryFragment : Fragment() {
                 // A single file needs no sorting.
                 listFiles?.size == 1 -> projects.add(ProjectViewModel(this.requireContext(), listFiles[0]))
                 listFiles?.isNotEmpty() == true -> {
-                    // Sorts oldest to newest by fileDate; the reverse at 49 then puts the newest
+                    // Sorts oldest to newest by fileDate; the reverse below then puts the newest
                     // project first.
                     listFiles.sortWith { o1, o2 -> fileDate(o1).compareTo(fileDate(o2)) }
                     for (projectFile: File in listFiles) {
@@ -65,9 +64,9 @@ class GalleryFragment : Fragment() {
 
     // Default span count: 1 on a fresh install, 2 once the app has been updated.
     private val startingLayout: Int by lazy {
-        val iUpdate = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
+        val packageInfo = requireContext().packageManager.getPackageInfo(requireContext().packageName, 0)
         // Equal install and update times mean the app has never been updated.
-        when(iUpdate.firstInstallTime == iUpdate.lastUpdateTime) {
+        when(packageInfo.firstInstallTime == packageInfo.lastUpdateTime) {
             true -> 1
             false -> 2
         }
@@ -96,7 +95,6 @@ class GalleryFragment : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Handle the back button ourselves while there are projects.
-        val requireActivity = requireActivity()
         // The callback is only registered when there are projects. It is tied to
         // viewLifecycleOwner, so it is dropped when the view is destroyed.
         if (projects.size != 0) {
@@ -111,12 +109,11 @@ class GalleryFragment : Fragment() {
                         )
                     }
                 }
-            requireActivity.onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
+            requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner, backPressedCallback)
         }
 
         // Set the action bar title for this fragment.
-        val activity = (activity as AppCompatActivity)
-        activity.supportActionBar?.apply {
+        (activity as AppCompatActivity).supportActionBar?.apply {
             this.title = getString(R.string.gallery_fragment_title)
             this.show()
         }
@@ -143,8 +140,7 @@ class GalleryFragment : Fragment() {
         }
 
         // Go to SelectDesignFragment.
-        val newProject: Button = binding!!.buttonNewProjectGallery
-        newProject.setOnClick {
+        binding!!.buttonNewProjectGallery.setOnClick {
             navigate(
                 navController,
                 GalleryFragmentDirections.actionGalleryFragmentToSelectDesignFragment()
@@ -152,15 +148,15 @@ class GalleryFragment : Fragment() {
         }
         // The result under "display_gallery" is a project filename, compared with
         // getProjectFilename(); a null result leaves the list untouched.
-        val bSDisplay =
+        val deletedFilename =
             findNavController().currentBackStackEntry?.savedStateHandle?.get<String>("display_gallery")
-        if (bSDisplay != null) {
+        if (deletedFilename != null) {
             // Drop the project with the returned filename from the gallery list.
             val iterator = projects.iterator()
             while (iterator.hasNext()) {
                 val next = iterator.next()
                 when (next.getProjectFilename()) {
-                    bSDisplay -> {
+                    deletedFilename -> {
                         // The list is changed directly rather than through the iterator, so the
                         // loop must break straight after. Calling next() again would throw
                         // ConcurrentModificationException.
@@ -218,7 +214,7 @@ class GalleryFragment : Fragment() {
                 // adapter holds the same list, so projects.size below reflects the removal.
                 projects[viewHolder.layoutPosition].delete()
                 // Remove the ProjectViewModel from the data set.
-                val adapter = (binding!!.recyclerViewProjects.adapter as ProjectAdapter).also {
+                (binding!!.recyclerViewProjects.adapter as ProjectAdapter).also {
                     it.removeItem(viewHolder)
                     // Let users know if they deleted all of their projects.
                     if (projects.size == 0) {

@@ -79,8 +79,7 @@ class SelectDesignFragment : Fragment(), AdDismissedListener {
     }
 
     private fun navigateToNextScreen() {
-        val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar?.hide()
+        (activity as AppCompatActivity).supportActionBar?.hide()
 
         // A local copy so the nullable property can be smart-cast. With no frame selected, nothing
         // is logged or navigated, but the action bar stays hidden.
@@ -163,8 +162,7 @@ class SelectDesignFragment : Fragment(), AdDismissedListener {
             })
         }
 
-        val actionBar = (activity as AppCompatActivity).supportActionBar
-        actionBar?.apply {
+        (activity as AppCompatActivity).supportActionBar?.apply {
             title = getString(R.string.select_design_fragment_title)
             show()
         }
@@ -251,8 +249,7 @@ class SelectDesignFragment : Fragment(), AdDismissedListener {
                         // The list is hidden and the background turned black before the ad shows,
                         // so the screen behind the ad is blank.
                         binding!!.root.background = ColorDrawable(Color.BLACK)
-                        val actionBar = (requireActivity() as AppCompatActivity).supportActionBar
-                        actionBar?.hide()
+                        (requireActivity() as AppCompatActivity).supportActionBar?.hide()
 
                         // show() returns Unit, so the run block executes only when no interstitial
                         // is loaded. In that case the code navigates immediately. Otherwise

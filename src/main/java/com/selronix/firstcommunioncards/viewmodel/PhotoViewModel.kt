@@ -51,9 +51,9 @@ class PhotoViewModel : BaseViewModel() {
             // PNG input keeps its format at quality 100, and every other type is re-encoded as
             // JPEG at 75.
             val outFile = if (imageType == ImageType.PNG) {
-                BitmapStore.saveBitmap(photoBitmap, projectDirectory, fileName + ".png", 100 , Bitmap.CompressFormat.PNG)
+                BitmapStore.saveBitmap(photoBitmap, projectDirectory, "$fileName.png", 100 , Bitmap.CompressFormat.PNG)
             }else{
-                BitmapStore.saveBitmap(photoBitmap, projectDirectory, fileName + ".jpg", 75, Bitmap.CompressFormat.JPEG)
+                BitmapStore.saveBitmap(photoBitmap, projectDirectory, "$fileName.jpg", 75, Bitmap.CompressFormat.JPEG)
             }
 
             if (outFile != null) {
@@ -136,7 +136,7 @@ class PhotoViewModel : BaseViewModel() {
             // mapped instead, for example "image/png" to "png".
             MimeTypeMap.getSingleton().getExtensionFromMimeType(context.contentResolver.getType(uri))
         } else {
-            MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(uri.path as String)).toString());
+            MimeTypeMap.getFileExtensionFromUrl(Uri.fromFile(File(uri.path as String)).toString())
         }
 
         // Any extension other than "png", including null, is stored as JPEG.
@@ -148,9 +148,9 @@ class PhotoViewModel : BaseViewModel() {
         bitmap?.let {
 
             val outFile = if (imageType == ImageType.PNG) {
-                BitmapStore.saveBitmap(bitmap, projectDirectory, "p${counterPhoto}" + ".png", 100 , Bitmap.CompressFormat.PNG)
+                BitmapStore.saveBitmap(bitmap, projectDirectory, "p$counterPhoto.png", 100 , Bitmap.CompressFormat.PNG)
             }else{
-                BitmapStore.saveBitmap(bitmap, projectDirectory, "p${counterPhoto}" + ".jpg", 75, Bitmap.CompressFormat.JPEG)
+                BitmapStore.saveBitmap(bitmap, projectDirectory, "p$counterPhoto.jpg", 75, Bitmap.CompressFormat.JPEG)
             }
 
 

@@ -78,7 +78,7 @@ class StickerViewModel(
 
                 // Stickers are always stored as PNG at quality 100, whatever their source format.
                 // A copy that can't be written adds nothing.
-                uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
+                uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s$counterSticker.png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
 
 
                 val entity = MotionEntity(
@@ -143,7 +143,7 @@ class StickerViewModel(
         val loadedBitmap = BitmapStore.loadBitmap(uri, maxWidth, maxHeight, context)
         loadedBitmap?.let { sticker ->
 
-            this.uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
+            this.uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s$counterSticker.png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
 
             motionView.addEntityAndPosition(MotionEntity(
                 this@StickerViewModel,
@@ -167,7 +167,7 @@ class StickerViewModel(
 
         sticker?.let {
 
-            uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s${counterSticker}" + ".png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
+            uri = Uri.fromFile(BitmapStore.saveBitmap(sticker, projectDirectory, "s$counterSticker.png", 100, Bitmap.CompressFormat.PNG) ?: return@let).toString()
 
             motionView.addEntityAndPosition(MotionEntity(
                 this@StickerViewModel,
